@@ -158,7 +158,7 @@ public class TabFragment extends Fragment {
 				case 5:
 					GifListFragment gifListFragment6=new GifListFragment();
 					args = new Bundle();
-					args.putString("type", getString(R.string.awesome));
+					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.awesome));
 					gifListFragment6.setArguments(args);
 					return gifListFragment6;

@@ -51,7 +51,7 @@ public class StartApp {
             System.out.println("  " + ((TextView) entries.getChildAt(i)).getText());
         }
         final RecyclerView list = main.findViewById(R.id.gifList);
-        Waits.until("the trending list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Screens.until("the trending list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         TabLayout tabs = main.findViewById(R.id.tabs);
         System.out.print("Tabs:");
         for (int i = 0; i < tabs.getTabCount(); i++) {
