@@ -20,7 +20,6 @@ import com.galmevo.gifforwhatsapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -50,13 +49,6 @@ public class GifListsTest {
         assertEquals(GIFListActivity.class.getName(), intent.getComponent().getClassName());
         GIFListActivity activity = Screens.follow(intent, GIFListActivity.class);
         return Screens.list(activity.getSupportFragmentManager().findFragmentById(android.R.id.content), rows);
-    }
-
-    static Intent tapRow(RecyclerView grid, final int position, int viewId) throws Exception {
-        grid.scrollToPosition(position);
-        Screens.until("row " + position, () -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -107,7 +99,7 @@ public class GifListsTest {
         Fragment page = Screens.openTab(Screens.launchMain(), R.id.popular_tagsTV, 2);
         RecyclerView grid = Screens.list(page, 1);
         assertEquals(26, grid.getAdapter().getItemCount());
-        Intent intent = tapRow(grid, 0, R.id.gifImageSearch);
+        Intent intent = Screens.tap(grid, 0, R.id.gifImageSearch);
         assertEquals("tag", intent.getStringExtra("type"));
         assertEquals("cat", intent.getStringExtra("searchText"));
         assertEquals(Arrays.asList("8211001", "8211011", "8211022"), ids(listOf(intent, 1)));
@@ -118,7 +110,7 @@ public class GifListsTest {
         Fragment page = Screens.openTab(Screens.launchMain(), R.id.hourly_trendingTV, 3);
         RecyclerView grid = Screens.list(page, 1);
         assertEquals(26, grid.getAdapter().getItemCount());
-        Intent intent = tapRow(grid, 1, R.id.trendingTextView);
+        Intent intent = Screens.tap(grid, 1, R.id.trendingTextView);
         assertEquals("search", intent.getStringExtra("type"));
         TextView term = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.trendingTextView);
         assertEquals(term.getText(), intent.getStringExtra("searchText"));
@@ -129,7 +121,7 @@ public class GifListsTest {
     public void allCategoryOpensTheSearchForACategory() throws Exception {
         Fragment page = Screens.openTab(Screens.launchMain(), R.id.all_categoryTV, 4);
         RecyclerView grid = Screens.list(page, AppConstant.ALL_CATEGORY.size());
-        Intent intent = tapRow(grid, AppConstant.ALL_CATEGORY.indexOf("Thank You"), R.id.trendingTextView);
+        Intent intent = Screens.tap(grid, AppConstant.ALL_CATEGORY.indexOf("Thank You"), R.id.trendingTextView);
         assertEquals("search", intent.getStringExtra("type"));
         assertEquals(Arrays.asList("8211006", "8211028"), ids(listOf(intent, 1)));
     }
@@ -140,7 +132,7 @@ public class GifListsTest {
         RecyclerView list = Screens.list(page, LIMIT);
         String shared = ids(list).get(LIMIT - 1);
         ShadowLog.clear();
-        tapRow(list, LIMIT - 1, R.id.shareButton);
+        Screens.tap(list, LIMIT - 1, R.id.shareButton);
         Screens.until("the share registered", () -> ShadowLog.getLogsForTag("share registered : ").size() > 0);
         Screens.swipeToRefresh(page);
         Screens.list(page, LIMIT);

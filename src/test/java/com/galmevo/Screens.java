@@ -9,10 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galmevo.gifforwhatsapp.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -75,6 +77,23 @@ public class Screens {
         final RecyclerView list = fragment.getView().findViewById(R.id.gifList);
         until(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
         return list;
+    }
+
+    /**
+     * The view of a list's row, scrolled into sight.
+     */
+    public static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        until("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps a view of a list's row and returns the activity that the app started.
+     */
+    public static Intent tap(RecyclerView list, int position, int viewId) throws Exception {
+        row(list, position).findViewById(viewId).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
