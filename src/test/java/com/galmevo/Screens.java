@@ -54,7 +54,7 @@ public class Screens {
      * A user takes longer than the 100 ms after which a page that shows notes its position.
      */
     public static void settle() {
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmevo.Adapter.Rows;
@@ -65,8 +67,13 @@ public class StartApp {
             System.out.println("  " + (i + 1) + ". " + rows.get(i).getTitle());
         }
 
+        final ImageView firstGif = Screens.row(list, 0).findViewById(R.id.gifImage);
+        Screens.until("the first GIF", () -> firstGif.getDrawable() instanceof TransitionDrawable);
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // the first drawing starts the GIF's cross-fade, the second shows it done
+        screen.draw(new Canvas(bitmap));
+        Screens.settle();
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
