@@ -142,6 +142,7 @@ public class SavedGifsTest {
 
     @Test
     public void shareSendsTheSavedFileAndDownloadsAnUnsavedOneFirst() throws Exception {
+        ShadowLog.clear();
         MainActivity main = Screens.launchMain();
         RecyclerView list = trending(main);
         SingleGif saved = download(list, 0);
@@ -152,6 +153,7 @@ public class SavedGifsTest {
         Screens.until("the download to share", () -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
         assertSharesFile(shadowOf(main.getApplication()).getNextStartedActivity(), unsaved);
         assertTrue(fileOf(unsaved).length() > 0);
+        Screens.until("both shares registered", () -> ShadowLog.getLogsForTag("share registered : ").size() == 2);
     }
 
     static void assertSharesFile(Intent chooser, SingleGif gif) {
