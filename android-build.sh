@@ -7,7 +7,8 @@ T=target
 mkdir -p $T/classes/com/android/tools $T/aar $T/generated-sources/r
 design=() appcompat=() recyclerview=() rest=() pkgs=()
 for aar in $T/aars/*.aar; do
-  name=$(basename "$aar" .aar) dir=$T/aar/$(basename "$aar" .aar)
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
   [ -d "$dir" ] || { mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"; }
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
