@@ -69,6 +69,8 @@ public class StartApp {
 
         final ImageView firstGif = Screens.row(list, 0).findViewById(R.id.gifImage);
         Screens.until("the first GIF", () -> firstGif.getDrawable() instanceof TransitionDrawable);
+        // the ad strip's close button shows after 65 s
+        ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         // the first drawing starts the GIF's cross-fade, the second shows it done
