@@ -130,17 +130,20 @@ public class MainActivity extends AppCompatActivity {
         settingsTV = (TextView) findViewById(R.id.settingsTV);
 
         mFragmentManager = getSupportFragmentManager();
-        mFragmentTransaction = mFragmentManager.beginTransaction();
-        TabFragment mTabFragment = new TabFragment();
-        Bundle bundle = new Bundle();
-        // The "pos" argument and the stored FRAGMENTPOSITON are set to the same index. The drawer
-        // entries use 0 to 14 in the order they are wired below, and each launch resets the stored
-        // value to 0.
-        bundle.putInt("pos", 0);
-        PersistData.setIntData(con, AppConstant.FRAGMENTPOSITON, 0);
-        mTabFragment.setArguments(bundle);
+        // A recreated activity keeps the page that its fragment manager restores.
+        if (savedInstanceState == null) {
+            mFragmentTransaction = mFragmentManager.beginTransaction();
+            TabFragment mTabFragment = new TabFragment();
+            Bundle bundle = new Bundle();
+            // The "pos" argument and the stored FRAGMENTPOSITON are set to the same index. The
+            // drawer entries use 0 to 14 in the order they are wired below, and each launch resets
+            // the stored value to 0.
+            bundle.putInt("pos", 0);
+            PersistData.setIntData(con, AppConstant.FRAGMENTPOSITON, 0);
+            mTabFragment.setArguments(bundle);
 
-        mFragmentTransaction.replace(R.id.containerView, mTabFragment).commit();
+            mFragmentTransaction.replace(R.id.containerView, mTabFragment).commit();
+        }
 
         trendingTV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.galmevo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,10 @@ import com.galmevo.gifforwhatsapp.R;
  */
 public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoCallback {
 	Handler handler;
+	/**
+	 * Uptime at which the close button shows, 65 s after onCreate.
+	 */
+	long closeButtonAt;
 	private EasyVideoPlayer player;
 	private String videoURL;
 	private ImageView cross_button;
@@ -52,7 +57,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 		adView = (AdView) findViewById(R.id.adView);
 
 		// The close button hides the whole ad strip. It becomes visible only once the 65000 ms (65
-		// s) delay below has passed.
+		// s) delay below has passed; onResume posts it.
 		cross_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -63,12 +68,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 		loadAds();
 
 		handler = new Handler();
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				cross_button.setVisibility(View.VISIBLE);
-			}
-		}, 65000);
+		closeButtonAt = SystemClock.uptimeMillis() + 65000;
 		requestInterstitialAds();
 	}
 
@@ -125,11 +125,23 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 	 ********************/
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Posted on every resume, since onPause drops it; a time already past shows it at once.
+		handler.postAtTime(new Runnable() {
+			@Override
+			public void run() {
+				cross_button.setVisibility(View.VISIBLE);
+			}
+		}, closeButtonAt);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		player.pause();
 
-		// Cancels the pending reveal of the close button. Nothing in this class posts it again.
+		// Cancels the pending reveal of the close button; onResume posts it again.
 		handler.removeCallbacksAndMessages(null);
 		PersistData.setIntData(this, AppConstant.COUNT_VIDEO, PersistData.getIntData(this, AppConstant.COUNT_VIDEO) + 1);
 

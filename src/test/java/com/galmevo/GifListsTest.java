@@ -12,6 +12,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.galmevo.Adapter.Rows;
 import com.galmevo.Model.SingleGif;
 import com.galmevo.Utils.AppConstant;
@@ -137,6 +138,19 @@ public class GifListsTest {
         Screens.swipeToRefresh(page);
         Screens.list(page, LIMIT);
         assertTrue(ids(list).indexOf(shared) < LIMIT - 1);
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void eachListStopsItsRequestQueueOnceAnswered() throws Exception {
+        long before = volleyThreads();
+        MainActivity main = Screens.launchMain();
+        Screens.list(Screens.openTab(main, R.id.popular_tagsTV, 2), 1);
+        Screens.list(Screens.openTab(main, R.id.hourly_trendingTV, 3), 1);
+        Screens.until("the request queues' threads to end", () -> volleyThreads() <= before);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galmevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,16 +70,40 @@ public class SavedGifsTest {
     }
 
     @Test
-    public void cancelBeforeTheEndRecordsNothing() throws Exception {
+    public void cancelBeforeTheEndRecordsNothingOfThatRowAlone() throws Exception {
         MainActivity main = Screens.launchMain();
         RecyclerView list = trending(main);
         View row = Screens.row(list, 0);
         ShadowLog.clear();
         row.findViewById(R.id.downloadButton).performClick();
+        Screens.row(list, 1).findViewById(R.id.downloadButton).performClick();
         row.findViewById(R.id.cancelButton).performClick();
-        Screens.until("the transfer's end", () -> ShadowLog.getLogsForTag("File ").stream().anyMatch(log -> log.msg.equals("downloaded")));
+        Screens.until("the transfers' end", () -> ShadowLog.getLogsForTag("File ").stream().filter(log -> log.msg.equals("downloaded")).count() == 2);
         assertNull(new MyDataBaseHandler(main).isGIFexist(Rows.of(list).get(0).getId()));
         assertTrue(shows(row, R.id.downloadButton));
+        assertNotNull(new MyDataBaseHandler(main).isGIFexist(Rows.of(list).get(1).getId()));
+        assertEquals(1, PersistData.getIntData(main, AppConstant.COUNT_DOWNLOAD));
+    }
+
+    @Test
+    public void aFailedDownloadIsNeitherRecordedNorSharedNorCounted() throws Exception {
+        MainActivity main = Screens.launchMain();
+        RecyclerView list = trending(main);
+        SingleGif gif = Rows.of(list).get(0);
+        // the GIF's host refuses the connection
+        gif.getMedia().get(0).getGif().setUrl("http://127.0.0.1:1/" + gif.getId() + ".gif");
+        list.getAdapter().notifyItemChanged(0);
+        Screens.settle();
+        final View row = Screens.row(list, 0);
+        ShadowLog.clear();
+        row.findViewById(R.id.downloadButton).performClick();
+        Screens.until("the download's end", () -> ShadowLog.getLogsForTag("File ").stream().anyMatch(log -> log.msg.equals("downloaded")));
+        assertTrue(shows(row, R.id.downloadButton));
+        assertNull(new MyDataBaseHandler(main).isGIFexist(gif.getId()));
+
+        row.findViewById(R.id.shareButton).performClick();
+        Screens.until("the download's end", () -> row.findViewById(R.id.progressBarDownload).getVisibility() == View.GONE);
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
         assertEquals(0, PersistData.getIntData(main, AppConstant.COUNT_DOWNLOAD));
     }
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.aapbd.utils.storage.PersistData;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
@@ -26,7 +27,9 @@ import com.galmevo.VideoPlayerActivity;
 import com.galmevo.gifforwhatsapp.R;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists GIFs that have been saved locally. Deleting a row removes it from the list, so the row
@@ -56,10 +59,9 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
 
     private Context context;
     /**
-     * One flag for the whole adapter, not one per row. Download sets it false and Cancel sets it
-     * true. The completion callback records the file only while it is false.
+     * The running download of each row's GIF, by its id. Cancel stops that row's download alone.
      */
-    private boolean cancelIonReqeust = true;
+    private Map<String, Future<File>> ionRequests = new HashMap<>();
     private List<SingleGif> gifList;
 
     /**
@@ -81,7 +83,8 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
 
     /**
      * Every handler below captures this position and holder. They act on whatever item sits at
-     * that index when the click or callback runs.
+     * that index when the click or callback runs, except the download's callback, which keeps the
+     * GIF of its click.
      */
     @Override
     public void onBindViewHolder(final AllDBGIFRecyAdapter.MyViewHolder holder, final int position) {
@@ -129,9 +132,9 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Must be cleared before the request starts so that the callback below records the
-                // result.
-                cancelIonReqeust = false;
+                // The GIF of this row now: the callback below records the download on it, wherever
+                // it stands in the list by then.
+                final SingleGif gif = gifList.get(position);
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.cancelButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setVisibility(View.GONE);
@@ -145,7 +148,7 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
                 // fails, and then no request is made.
                 boolean isSuccessfullyCreated = createDirIfNotExists("GIF_Collection/");
                 if (isSuccessfullyCreated) {
-                    Ion.with(context).load(GIF_URL).progressBar(holder.progressBarDownload)
+                    ionRequests.put(GIF_ID, Ion.with(context).load(GIF_URL).progressBar(holder.progressBarDownload)
                             .progress(new ProgressCallback() {
                                 @Override
                                 public void onProgress(long downloaded, long total) {
@@ -157,21 +160,26 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
                                 @Override
                                 public void onCompleted(Exception e, File file) {
                                     // download done...
-                                    holder.progressBarDownload.setVisibility(View.GONE);
-                                    // Cancel only flips the flag and resets the buttons. The
-                                    // transfer itself still runs to the end and reaches this
-                                    // callback.
-                                    if (!cancelIonReqeust) {
-                                        gifList.get(position).setLocalURL(downloadFilePath);
-                                        gifList.get(position).setIsDownload("yes");
-                                        myDataBaseHandler.addGIF(gifList.get(position));
-                                        holder.downloadButton.setVisibility(View.GONE);
+                                    ionRequests.remove(GIF_ID);
+                                    // The holder may show another row by now: it is changed only
+                                    // while it shows this GIF.
+                                    if (holder.getAdapterPosition() == gifList.indexOf(gif)) {
+                                        holder.progressBarDownload.setVisibility(View.GONE);
+                                        holder.downloadButton.setVisibility(e == null ? View.GONE : View.VISIBLE);
                                         holder.cancelButton.setVisibility(View.GONE);
-                                        holder.deleteButton.setVisibility(View.VISIBLE);
+                                        holder.deleteButton.setVisibility(e == null ? View.VISIBLE : View.GONE);
+                                    }
+                                    // Cancel stops the transfer, which then ends here with a
+                                    // CancellationException, and Ion deletes its file. A cancelled
+                                    // or failed download is not recorded.
+                                    if (e == null) {
+                                        gif.setLocalURL(downloadFilePath);
+                                        gif.setIsDownload("yes");
+                                        myDataBaseHandler.addGIF(gif);
                                     }
                                     Log.e("File ", "downloaded");
                                 }
-                            });
+                            }));
                 }
             }
         });
@@ -209,6 +217,10 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
                                     public void onCompleted(Exception e, File file) {
                                         // download done...
                                         holder.progressBarDownload.setVisibility(View.GONE);
+                                        // A failed download has nothing to share.
+                                        if (e != null) {
+                                            return;
+                                        }
 
                                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                         sendIntent.setType("image/gif");
@@ -238,9 +250,11 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the buttons to the not-downloaded state, the same as the else branch of
-                // the bind.
-                cancelIonReqeust = true;
+                // Stops this row's download and resets the buttons to the not-downloaded state,
+                // the same as the else branch of the bind.
+                if (ionRequests.containsKey(GIF_ID)) {
+                    ionRequests.remove(GIF_ID).cancel();
+                }
                 holder.progressBarDownload.setVisibility(View.GONE);
                 holder.downloadButton.setVisibility(View.VISIBLE);
                 holder.cancelButton.setVisibility(View.GONE);

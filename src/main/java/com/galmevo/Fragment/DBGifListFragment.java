@@ -2,8 +2,10 @@ package com.galmevo.Fragment;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -58,6 +60,10 @@ public class DBGifListFragment extends Fragment {
     private ImageView cross_button;
     private ProgressBar listProgressBar;
     Handler handler;
+    /**
+     * Uptime at which the ad close button shows, 65 s after setup.
+     */
+    long closeButtonAt;
     String searchText;
     String type;
     private TextView topicAbout;
@@ -91,6 +97,13 @@ public class DBGifListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Posted on every resume, since onPause drops it; a time already past shows it at once.
+        handler.postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                cross_button.setVisibility(View.VISIBLE);
+            }
+        }, closeButtonAt);
     }
 
     @Nullable
@@ -182,13 +195,9 @@ public class DBGifListFragment extends Fragment {
             e.printStackTrace();
         }
         handler = new Handler();
-        // The ad close button becomes visible only 65 seconds (65000 ms) after setup.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                cross_button.setVisibility(View.VISIBLE);
-            }
-        }, 65000);
+        // The ad close button becomes visible only 65 seconds (65000 ms) after setup; onResume
+        // posts it.
+        closeButtonAt = SystemClock.uptimeMillis() + 65000;
 
     }
 
@@ -213,9 +222,9 @@ public class DBGifListFragment extends Fragment {
 
         if (type.equalsIgnoreCase("search")) {
 
-            // Only spaces are encoded in the query. pos is the "next" cursor from the previous
-            // page, empty for the first page.
-            baseURL = "https://api.tenor.com/v1/search?key=" + ConstantDataClass.API_KEY + "&limit=" + AppConstant.LIMIT_GIF_NUMBER + "&country=" + PersistData.getStringData(con, AppConstant.COUNTRY_CODE) + "&pos=" + pos + "&q=" + searchText.replaceAll(" ", "%20");
+            // The query is URL-encoded. pos is the "next" cursor from the previous page, empty for
+            // the first page.
+            baseURL = "https://api.tenor.com/v1/search?key=" + ConstantDataClass.API_KEY + "&limit=" + AppConstant.LIMIT_GIF_NUMBER + "&country=" + PersistData.getStringData(con, AppConstant.COUNTRY_CODE) + "&pos=" + pos + "&q=" + Uri.encode(searchText);
         } else {
             baseURL = "https://api.tenor.com/v1/trending?key=" + ConstantDataClass.API_KEY + "&limit=" + AppConstant.LIMIT_GIF_NUMBER + "&country=" + PersistData.getStringData(con, AppConstant.COUNTRY_CODE) + "&pos=" + pos;
         }
@@ -227,15 +236,27 @@ public class DBGifListFragment extends Fragment {
 
         // Create RequestQueue using Cache and Network
         RequestQueue requestQueue = new RequestQueue(cache, network);
-        // Each call builds and starts its own queue, backed by its own disk cache.
+        // Each call builds and starts its own queue, backed by its own disk cache, and stops it once
+        // the answer is in.
         requestQueue.start();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, baseURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
                         Log.e("GIF  response : ", ":" + (new String(response)));
-                        AllGif allGif = new Gson().fromJson(new String(response), AllGif.class);
+                        AllGif allGif;
+                        try {
+                            allGif = new Gson().fromJson(new String(response), AllGif.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // An empty body or one without results is dropped like a failed request.
+                        if (allGif == null || allGif.getResults() == null) {
+                            return;
+                        }
 
                         // The new cursor is kept for the next page and for onSaveInstanceState.
                         position = allGif.getNext();
@@ -267,6 +288,7 @@ public class DBGifListFragment extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // On error only the progress bar is hidden; the list and cursor are
                         // unchanged.
                         listProgressBar.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.galmevo.Fragment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -102,7 +103,7 @@ public class GifDBListFragment extends Fragment implements AdsCall {
 
         if (type.equalsIgnoreCase("search")) {
 
-            baseURL = "https://api.tenor.com/v1/search?key=" + ConstantDataClass.API_KEY + "&limit=" + AppConstant.LIMIT_GIF_NUMBER + "&country=" + PersistData.getStringData(con, AppConstant.COUNTRY_CODE) + "&pos=" + pos + "&q=" + searchText.replaceAll(" ", "%20");
+            baseURL = "https://api.tenor.com/v1/search?key=" + ConstantDataClass.API_KEY + "&limit=" + AppConstant.LIMIT_GIF_NUMBER + "&country=" + PersistData.getStringData(con, AppConstant.COUNTRY_CODE) + "&pos=" + pos + "&q=" + Uri.encode(searchText);
         } else {
             baseURL = "https://api.tenor.com/v1/trending?key=" + ConstantDataClass.API_KEY + "&limit=" + AppConstant.LIMIT_GIF_NUMBER + "&country=" + PersistData.getStringData(con, AppConstant.COUNTRY_CODE) + "&pos=" + pos;
         }
@@ -111,18 +112,26 @@ public class GifDBListFragment extends Fragment implements AdsCall {
         // Set up Network using HttpUrlConnection as the HTTP Client
         Network network = new BasicNetwork(new HurlStack());
 
-        // Create RequestQueue using Cache and Network
+        // Create RequestQueue using Cache and Network; it is stopped once the answer is in
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, baseURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("GIF  response : ", ":" + (new String(response)));
-                        // If results are null, no adapter is set and the list stays empty.
-                        AllGif allGif = new Gson().fromJson(new String(response), AllGif.class);
+                        // If the body is malformed or empty, or results are null, no adapter is set
+                        // and the list stays empty.
+                        AllGif allGif;
+                        try {
+                            allGif = new Gson().fromJson(new String(response), AllGif.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
-                        if (allGif.getResults() != null) {
+                        if (allGif != null && allGif.getResults() != null) {
                             // Passes this fragment so the adapter can call callAds.
                             mAdapter = new AllGIFRecyAdapter(con, allGif.getResults(), GifDBListFragment.this);
                             gifList.setAdapter(mAdapter);
@@ -136,7 +145,7 @@ public class GifDBListFragment extends Fragment implements AdsCall {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestQueue.stop();
 
                     }
                 }

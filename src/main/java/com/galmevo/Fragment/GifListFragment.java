@@ -1,8 +1,10 @@
 package com.galmevo.Fragment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -68,6 +70,10 @@ public class GifListFragment extends Fragment implements AdsCall{
     private AdView adView;
     Handler handler;
     Timer updateAdsTimer;
+    /**
+     * Uptime at which the banner's close button shows, 65 s after setup.
+     */
+    long closeButtonAt;
     /**
      * Paging cursor sent as "pos". Each response replaces it with getNext(), and refresh resets it
      * to empty so loading restarts from the first page.
@@ -135,14 +141,8 @@ public class GifListFragment extends Fragment implements AdsCall{
             });
             loadAds();
             handler = new Handler();
-            // The banner's close button appears only after 65,000 ms (65 s). onPause drops this if
-            // it has not run yet.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    cross_button.setVisibility(View.VISIBLE);
-                }
-            }, 65000);
+            // The banner's close button appears only after 65,000 ms (65 s); onResume posts it.
+            closeButtonAt = SystemClock.uptimeMillis() + 65000;
             gifList = (RecyclerView) getView().findViewById(R.id.gifList);
             mySwipeRefreshLayout=(SwipeRefreshLayout)getView().findViewById(R.id.swiperefresh);
             listProgressBar = (ProgressBar) getView().findViewById(R.id.listProgressBar);
@@ -225,6 +225,17 @@ public class GifListFragment extends Fragment implements AdsCall{
         requestInterstitialAds();
     }
     @Override
+    public void onResume() {
+        super.onResume();
+        // Posted on every resume, since onPause drops it; a time already past shows it at once.
+        handler.postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                cross_button.setVisibility(View.VISIBLE);
+            }
+        }, closeButtonAt);
+    }
+    @Override
     public void onPause() {
         super.onPause();
         // Drops the pending close-button reveal. handler is set in intiU, which runs from
@@ -240,8 +251,8 @@ public class GifListFragment extends Fragment implements AdsCall{
     }
     /**
      * Picks the endpoint from type: "search" sends q, "tag" sends tag, and anything else uses
-     * trending. Spaces in searchText become %20; no other characters are encoded. type and
-     * searchText must be non-null here.
+     * trending. searchText is URL-encoded, spaces as %20. type and searchText must be non-null
+     * here.
      */
     protected void gifAPICall(String type, String searchText, String position) {
 
@@ -252,12 +263,12 @@ public class GifListFragment extends Fragment implements AdsCall{
             URL = "https://api.tenor.com/v1/search?key=" + ConstantDataClass.API_KEY
                     + "&limit=" + AppConstant.LIMIT_GIF_NUMBER
                     + "&country=" + PersistData.getStringData(con,AppConstant.COUNTRY_CODE) + "&pos=" + position
-                    + "&q=" + searchText.replaceAll(" ", "%20");
+                    + "&q=" + Uri.encode(searchText);
         } else if (type.equalsIgnoreCase("tag")) {
             URL = "https://api.tenor.com/v1/search?key=" + ConstantDataClass.API_KEY
                     + "&limit=" + AppConstant.LIMIT_GIF_NUMBER
                     + "&country=" + PersistData.getStringData(con,AppConstant.COUNTRY_CODE) + "&pos=" + position
-                    + "&tag=" + searchText.replaceAll(" ", "%20");
+                    + "&tag=" + Uri.encode(searchText);
         } else {
             URL = "https://api.tenor.com/v1/trending?key=" + ConstantDataClass.API_KEY
                     + "&limit=" + AppConstant.LIMIT_GIF_NUMBER
@@ -265,8 +276,8 @@ public class GifListFragment extends Fragment implements AdsCall{
         }
         // The API key is masked so it does not end up in the log
         Log.e("shuttle  URL : ", ":" + URL.replace(ConstantDataClass.API_KEY, "***"));
-        // Each call builds and starts its own queue over the app cache directory; 1024 * 1024 =
-        // 1,048,576 bytes.
+        // Each call builds and starts its own queue over the app cache directory, and stops it once
+        // the answer is in; 1024 * 1024 = 1,048,576 bytes.
         Cache cache = new DiskBasedCache(con.getCacheDir(), 1024 * 1024); // 1MB cap
 
         // Set up the network to use HttpURLConnection as the HTTP client.
@@ -283,10 +294,21 @@ public class GifListFragment extends Fragment implements AdsCall{
                         Request.Method.GET, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
                         Log.e("GIF  response : ", ":" + new String(response));
 
-                        AllGif allGif = new Gson().fromJson(new String(response), AllGif.class);
+                        AllGif allGif;
+                        try {
+                            allGif = new Gson().fromJson(new String(response), AllGif.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // An empty body or one without results is dropped like a failed request.
+                        if (allGif == null || allGif.getResults() == null) {
+                            return;
+                        }
                         // The next request, from load-more, continues from this cursor.
                         GifListFragment.this.position = allGif.getNext();
 
@@ -318,6 +340,7 @@ public class GifListFragment extends Fragment implements AdsCall{
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // On failure only the progress bar is hidden. Cursor and list stay
                         // unchanged, so the next scroll requests the same page again.
                         listProgressBar.setVisibility(View.GONE);

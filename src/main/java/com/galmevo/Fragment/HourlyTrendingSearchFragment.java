@@ -188,7 +188,7 @@ public class HourlyTrendingSearchFragment extends Fragment {
         // Set up the network to use HttpURLConnection as the HTTP client.
         Network network = new BasicNetwork(new HurlStack());
 
-        // Instantiate the RequestQueue with the cache and network.
+        // Instantiate the RequestQueue with the cache and network; it is stopped once the answer is in.
         RequestQueue requestQueue = new RequestQueue(cache, network);
 
 // Start the queue
@@ -199,12 +199,19 @@ public class HourlyTrendingSearchFragment extends Fragment {
                         Request.Method.GET, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
                         Log.e("GIF  response : ", ":" + new String(response));
-                        AllHourlyTrendingSearch hourlyTrendingSearches = new Gson().fromJson(new String(response), AllHourlyTrendingSearch.class);
-                        // A response without tags leaves the current adapter and contents in
-                        // place.
-                        if (hourlyTrendingSearches.getTags()!=null){
+                        AllHourlyTrendingSearch hourlyTrendingSearches;
+                        try {
+                            hourlyTrendingSearches = new Gson().fromJson(new String(response), AllHourlyTrendingSearch.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // An empty response or one without tags leaves the current adapter and
+                        // contents in place.
+                        if (hourlyTrendingSearches!=null && hourlyTrendingSearches.getTags()!=null){
                             mAdapter = new HourlyTrendingGIFRecyAdapter(con, hourlyTrendingSearches.getTags());
                             gifList.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
@@ -213,6 +220,7 @@ public class HourlyTrendingSearchFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // On failure only the progress bar is hidden; the grid keeps what it had.
                         listProgressBar.setVisibility(View.GONE);
                     }

@@ -1,6 +1,7 @@
 package com.galmevo.Fragment;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.aapbd.utils.storage.PersistData;
@@ -80,7 +82,11 @@ public class SettingFragment extends Fragment {
 
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback/comments");
 
-                    startActivity(emailIntent);
+                    try {
+                        startActivity(emailIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(con, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
+                    }
             }
         });
     }

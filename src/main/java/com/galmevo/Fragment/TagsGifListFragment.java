@@ -170,7 +170,7 @@ public class TagsGifListFragment extends Fragment {
     }
     /**
      * Each call builds and starts a new RequestQueue with a 1 MB disk cache (1048576 = 1024 × 1024
-     * bytes). Volley delivers the listeners below on the main thread, so they can touch views
+     * bytes), and stops it once the answer is in. Volley delivers the listeners below on the main thread, so they can touch views
      * directly.
      */
     protected void gifTagsAPICall() {
@@ -195,13 +195,19 @@ public class TagsGifListFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
                         Log.e("GIF  response : ", ":" + new String(response));
-                        // JSON that does not match AllTags throws JsonSyntaxException here. This
-                        // runs in the callback, outside the try in intiU.
-                        AllTags objGifs = new Gson().fromJson(new String(response), AllTags.class);
-                        // With no tags list the current adapter and grid stay as they were.
-                        if (objGifs.getTags() != null) {
+                        AllTags objGifs;
+                        try {
+                            objGifs = new Gson().fromJson(new String(response), AllTags.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // With an empty body or no tags list the current adapter and grid stay as
+                        // they were.
+                        if (objGifs != null && objGifs.getTags() != null) {
                             mAdapter = new TagsGIFRecyAdapter(con, objGifs.getTags());
                             gifList.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
@@ -210,6 +216,7 @@ public class TagsGifListFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // On failure only the progress bar is hidden, and the list shown is kept.
                 listProgressBar.setVisibility(View.GONE);
             }

@@ -96,6 +96,7 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
             cv.put(GIF_HEIGHT,gifData.getMedia().get(0).getLoopedmp4().getDims().get(1));
             long clog = db.insert(TABLE_GIF, null, cv);
         }
+        cursor.close();
         db.close();
         return isAdd;
     }
@@ -132,6 +133,7 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
              postList.add(singleGif);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return postList;
     }
@@ -168,6 +170,7 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
                 singleGif.setLocalURL(cursor.getString(cursor.getColumnIndex(GIF_LOCAL_URL)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return singleGif;
     }

@@ -61,17 +61,20 @@ public class AppConstant {
         String URL = "https://api.tenor.com/v1/registershare?key=" + ConstantDataClass.API_KEY + "&id=" + id;
         Cache cache = new DiskBasedCache(con.getCacheDir(), 1024 * 1024); // 1MB cap
         Network network = new BasicNetwork(new HurlStack());
+        // The queue is stopped once the answer is in.
         RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("share registered : ", ":" + response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         Log.e("share not registered : ", ":" + error);
                     }
                 });

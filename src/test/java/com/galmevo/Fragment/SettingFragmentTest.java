@@ -20,6 +20,7 @@ import com.galmevo.gifforwhatsapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Settings screen, opened from the drawer.
@@ -68,5 +69,9 @@ public class SettingFragmentTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("Feedback/comments", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.contact_us).performClick();
+        assertEquals(" Sorry, Not able to open!", ShadowToast.getTextOfLatestToast());
     }
 }
