@@ -105,29 +105,29 @@ public class MainActivity extends AppCompatActivity {
         // setRepeating. The first trigger is "now", so it also fires right away on every onCreate.
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 5 * 24 * 60, pendingIntent);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
         // Keeps the drawer layout's descendants from taking focus.
         mDrawerLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        mNavigationView = (NavigationView) findViewById(R.id.shitstuff);
+        mNavigationView = findViewById(R.id.shitstuff);
 
-        trendingTV = (TextView) findViewById(R.id.trendingTV);
-        downloadsTV = (TextView) findViewById(R.id.downloadsTV);
-        popular_tagsTV = (TextView) findViewById(R.id.popular_tagsTV);
-        hourly_trendingTV = (TextView) findViewById(R.id.hourly_trendingTV);
-        all_categoryTV = (TextView) findViewById(R.id.all_categoryTV);
-        awesomeTV = (TextView) findViewById(R.id.awesomeTV);
-        celebritiesTV = (TextView) findViewById(R.id.celebritiesTV);
-        crazyTV = (TextView) findViewById(R.id.crazyTV);
-        cuteTV = (TextView) findViewById(R.id.cuteTV);
-        funTV = (TextView) findViewById(R.id.funTV);
-        loveTV = (TextView) findViewById(R.id.loveTV);
-        moviesTV = (TextView) findViewById(R.id.moviesTV);
-        natureTV = (TextView) findViewById(R.id.natureTV);
-        sportsTV = (TextView) findViewById(R.id.sportsTV);
-        surprisedTV = (TextView) findViewById(R.id.surprisedTV);
-        share_with_friendsTV = (TextView) findViewById(R.id.share_with_friendsTV);
-        rate_appTV = (TextView) findViewById(R.id.rate_appTV);
-        settingsTV = (TextView) findViewById(R.id.settingsTV);
+        trendingTV = findViewById(R.id.trendingTV);
+        downloadsTV = findViewById(R.id.downloadsTV);
+        popular_tagsTV = findViewById(R.id.popular_tagsTV);
+        hourly_trendingTV = findViewById(R.id.hourly_trendingTV);
+        all_categoryTV = findViewById(R.id.all_categoryTV);
+        awesomeTV = findViewById(R.id.awesomeTV);
+        celebritiesTV = findViewById(R.id.celebritiesTV);
+        crazyTV = findViewById(R.id.crazyTV);
+        cuteTV = findViewById(R.id.cuteTV);
+        funTV = findViewById(R.id.funTV);
+        loveTV = findViewById(R.id.loveTV);
+        moviesTV = findViewById(R.id.moviesTV);
+        natureTV = findViewById(R.id.natureTV);
+        sportsTV = findViewById(R.id.sportsTV);
+        surprisedTV = findViewById(R.id.surprisedTV);
+        share_with_friendsTV = findViewById(R.id.share_with_friendsTV);
+        rate_appTV = findViewById(R.id.rate_appTV);
+        settingsTV = findViewById(R.id.settingsTV);
 
         mFragmentManager = getSupportFragmentManager();
         // A recreated activity keeps the page that its fragment manager restores.
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);

@@ -43,8 +43,8 @@ public class TabFragment extends Fragment {
 
 		// Inflate tab_layout and setup Views.
 		View x = inflater.inflate(R.layout.tab_layout, null);
-		tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-		viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+		tabLayout = x.findViewById(R.id.tabs);
+		viewPager = x.findViewById(R.id.viewpager);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// A missing "pos" falls back to 0, the Trending page. ViewPager clamps positions
@@ -265,7 +265,7 @@ public class TabFragment extends Fragment {
 
 			View tab = LayoutInflater.from(getActivity()).inflate(R.layout.tab_title_layout, null);
 
-			TextView tableTitle = (TextView) tab.findViewById(R.id.tableTitle);
+			TextView tableTitle = tab.findViewById(R.id.tableTitle);
 
 			Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri.ttf");
 

@@ -42,7 +42,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_player_layout);
 
-		player = (EasyVideoPlayer) findViewById(R.id.player);
+		player = findViewById(R.id.player);
 		// The intent must carry extras. The fallback URL covers only extras that lack "name".
 		videoURL = getIntent().getExtras().getString("name",
 				"https://media.tenor.com/videos/e3d02f7107a283fc4066ab420b6a4042/mp4");
@@ -52,9 +52,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 		player.setAutoPlay(true);
 		player.setLoop(true);
 
-		adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
-		cross_button = (ImageView) findViewById(R.id.cross_button);
-		adView = (AdView) findViewById(R.id.adView);
+		adsLayout = findViewById(R.id.adsLayout);
+		cross_button = findViewById(R.id.cross_button);
+		adView = findViewById(R.id.adView);
 
 		// The close button hides the whole ad strip. It becomes visible only once the 65000 ms (65
 		// s) delay below has passed; onResume posts it.

@@ -45,14 +45,14 @@ public class AllDBGIFRecyAdapter extends RecyclerView.Adapter<AllDBGIFRecyAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            getNewsListBtn = (RelativeLayout) view.findViewById(R.id.getNewsListBtn);
-            gifImage = (ImageView) view.findViewById(R.id.gifImage);
-            downloadButton = (ImageView) view.findViewById(R.id.downloadButton);
-            cancelButton = (ImageView) view.findViewById(R.id.cancelButton);
-            deleteButton = (ImageView) view.findViewById(R.id.deleteButton);
-            shareButton = (ImageView) view.findViewById(R.id.shareButton);
-            playButton = (ImageView) view.findViewById(R.id.playButton);
-            progressBarDownload = (ProgressBar) view.findViewById(R.id.progressBarDownload);
+            getNewsListBtn = view.findViewById(R.id.getNewsListBtn);
+            gifImage = view.findViewById(R.id.gifImage);
+            downloadButton = view.findViewById(R.id.downloadButton);
+            cancelButton = view.findViewById(R.id.cancelButton);
+            deleteButton = view.findViewById(R.id.deleteButton);
+            shareButton = view.findViewById(R.id.shareButton);
+            playButton = view.findViewById(R.id.playButton);
+            progressBarDownload = view.findViewById(R.id.progressBarDownload);
         }
     }
 

@@ -52,14 +52,14 @@ public class AllGIFRecyAdapter extends RecyclerView.Adapter<AllGIFRecyAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            getNewsListBtn = (RelativeLayout) view.findViewById(R.id.getNewsListBtn);
-            gifImage = (ImageView) view.findViewById(R.id.gifImage);
-            downloadButton = (ImageView) view.findViewById(R.id.downloadButton);
-            cancelButton = (ImageView) view.findViewById(R.id.cancelButton);
-            deleteButton = (ImageView) view.findViewById(R.id.deleteButton);
-            shareButton = (ImageView) view.findViewById(R.id.shareButton);
-            playButton = (ImageView) view.findViewById(R.id.playButton);
-            progressBarDownload = (ProgressBar) view.findViewById(R.id.progressBarDownload);
+            getNewsListBtn = view.findViewById(R.id.getNewsListBtn);
+            gifImage = view.findViewById(R.id.gifImage);
+            downloadButton = view.findViewById(R.id.downloadButton);
+            cancelButton = view.findViewById(R.id.cancelButton);
+            deleteButton = view.findViewById(R.id.deleteButton);
+            shareButton = view.findViewById(R.id.shareButton);
+            playButton = view.findViewById(R.id.playButton);
+            progressBarDownload = view.findViewById(R.id.progressBarDownload);
         }
     }
 

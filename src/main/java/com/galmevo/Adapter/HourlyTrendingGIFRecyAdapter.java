@@ -65,7 +65,7 @@ public class HourlyTrendingGIFRecyAdapter extends RecyclerView.Adapter<HourlyTre
         public MyViewHolder(View view) {
             super(view);
 
-            trendingTextView = (TextView) view.findViewById(R.id.trendingTextView);
+            trendingTextView = view.findViewById(R.id.trendingTextView);
         }
     }
 }

@@ -70,8 +70,8 @@ public class TagsGIFRecyAdapter extends RecyclerView.Adapter<TagsGIFRecyAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            gifImage = (ImageView) view.findViewById(R.id.gifImageSearch);
-            trendingTextView = (TextView) view.findViewById(R.id.trendingTextView);
+            gifImage = view.findViewById(R.id.gifImageSearch);
+            trendingTextView = view.findViewById(R.id.trendingTextView);
         }
     }
 }

@@ -145,10 +145,10 @@ public class DBGifListFragment extends Fragment {
     private void intiU() {
         try {
 
-            adsLayout = (LinearLayout) getView().findViewById(R.id.adsLayout);
-            cross_button = (ImageView) getView().findViewById(R.id.cross_button);
+            adsLayout = getView().findViewById(R.id.adsLayout);
+            cross_button = getView().findViewById(R.id.cross_button);
 
-            adView = (AdView) getView().findViewById(R.id.adView);
+            adView = getView().findViewById(R.id.adView);
             cross_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -156,10 +156,10 @@ public class DBGifListFragment extends Fragment {
                 }
             });
             loadAds();
-            gifList = (RecyclerView) getView().findViewById(R.id.gifList);
-            mySwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefresh);
-            listProgressBar = (ProgressBar) getView().findViewById(R.id.listProgressBar);
-            topicAbout = (TextView) getView().findViewById(R.id.topicAbout);
+            gifList = getView().findViewById(R.id.gifList);
+            mySwipeRefreshLayout = getView().findViewById(R.id.swiperefresh);
+            listProgressBar = getView().findViewById(R.id.listProgressBar);
+            topicAbout = getView().findViewById(R.id.topicAbout);
             // Shown with a leading "#"; a null searchText shows as "#null".
             topicAbout.setText("#" + searchText);
             mLayoutManager = new LinearLayoutManager(con);

@@ -81,7 +81,7 @@ public class GifDBListFragment extends Fragment implements AdsCall {
         try {
 
 
-            gifList = (RecyclerView) getView().findViewById(R.id.gifList);
+            gifList = getView().findViewById(R.id.gifList);
             mLayoutManager = new LinearLayoutManager(con);
 
             gifList.setLayoutManager(mLayoutManager);

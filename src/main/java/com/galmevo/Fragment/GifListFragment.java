@@ -130,9 +130,9 @@ public class GifListFragment extends Fragment implements AdsCall{
 
     private void intiU() {
         try {
-            adsLayout = (LinearLayout) getView().findViewById(R.id.adsLayout);
-            cross_button=(ImageView)getView().findViewById(R.id.cross_button);
-            adView=(AdView)getView().findViewById(R.id.adView);
+            adsLayout = getView().findViewById(R.id.adsLayout);
+            cross_button=getView().findViewById(R.id.cross_button);
+            adView=getView().findViewById(R.id.adView);
             cross_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -143,10 +143,10 @@ public class GifListFragment extends Fragment implements AdsCall{
             handler = new Handler();
             // The banner's close button appears only after 65,000 ms (65 s); onResume posts it.
             closeButtonAt = SystemClock.uptimeMillis() + 65000;
-            gifList = (RecyclerView) getView().findViewById(R.id.gifList);
-            mySwipeRefreshLayout=(SwipeRefreshLayout)getView().findViewById(R.id.swiperefresh);
-            listProgressBar = (ProgressBar) getView().findViewById(R.id.listProgressBar);
-            topicAbout=(TextView)getView().findViewById(R.id.topicAbout);
+            gifList = getView().findViewById(R.id.gifList);
+            mySwipeRefreshLayout=getView().findViewById(R.id.swiperefresh);
+            listProgressBar = getView().findViewById(R.id.listProgressBar);
+            topicAbout=getView().findViewById(R.id.topicAbout);
             topicAbout.setText("#"+searchText);
 
             mLayoutManager = new LinearLayoutManager(con);

@@ -101,19 +101,19 @@ public class HourlyTrendingSearchFragment extends Fragment {
 
     private void intiU() {
         try {
-            adsLayout = (LinearLayout) getView().findViewById(R.id.adsLayout);
-            cross_button = (ImageView) getView().findViewById(R.id.cross_button);
-            adView = (AdView) getView().findViewById(R.id.adView);
+            adsLayout = getView().findViewById(R.id.adsLayout);
+            cross_button = getView().findViewById(R.id.cross_button);
+            adView = getView().findViewById(R.id.adView);
             cross_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     adsLayout.setVisibility(View.GONE);
                 }
             });
-            gifList = (RecyclerView) getView().findViewById(R.id.gifList);
-            mySwipeRefreshLayout=(SwipeRefreshLayout)getView().findViewById(R.id.swiperefresh);
-            listProgressBar = (ProgressBar) getView().findViewById(R.id.listProgressBar);
-            topicAbout = (TextView) getView().findViewById(R.id.topicAbout);
+            gifList = getView().findViewById(R.id.gifList);
+            mySwipeRefreshLayout=getView().findViewById(R.id.swiperefresh);
+            listProgressBar = getView().findViewById(R.id.listProgressBar);
+            topicAbout = getView().findViewById(R.id.topicAbout);
             topicAbout.setText("#" + searchText);
 
             gridLayoutManager = new GridLayoutManager(con, 2);

@@ -44,9 +44,9 @@ public class SettingFragment extends Fragment {
     }
 
     private void intiU() {
-        notificationTg = (ToggleButton) getView().findViewById(R.id.notificationTg);
-        contact_us = (LinearLayout) getView().findViewById(R.id.contact_us);
-        privacyPolicyBtn=(LinearLayout)getView().findViewById(R.id.privacyPolicyBtn);
+        notificationTg = getView().findViewById(R.id.notificationTg);
+        contact_us = getView().findViewById(R.id.contact_us);
+        privacyPolicyBtn=getView().findViewById(R.id.privacyPolicyBtn);
 
         // The initial state is set before the listener is attached, so restoring it does not write
         // the flag back.

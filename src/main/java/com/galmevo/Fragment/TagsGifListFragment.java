@@ -114,9 +114,9 @@ public class TagsGifListFragment extends Fragment {
                     adsLayout.setVisibility(View.GONE);
                 }
             });
-            gifList = (RecyclerView) getView().findViewById(R.id.gifList);
-            mySwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefresh);
-            listProgressBar = (ProgressBar) getView().findViewById(R.id.listProgressBar);
+            gifList = getView().findViewById(R.id.gifList);
+            mySwipeRefreshLayout = getView().findViewById(R.id.swiperefresh);
+            listProgressBar = getView().findViewById(R.id.listProgressBar);
             topicAbout = getView().findViewById(R.id.topicAbout);
             topicAbout.setText("#"+searchText);
 
