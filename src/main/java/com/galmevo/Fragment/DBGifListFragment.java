@@ -139,10 +139,10 @@ public class DBGifListFragment extends Fragment {
             type = savedInstanceState.getString("type");
             searchText = savedInstanceState.getString("searchText");
         }
-        intiU();
+        initUI();
     }
 
-    private void intiU() {
+    private void initUI() {
         try {
 
             adsLayout = getView().findViewById(R.id.adsLayout);
@@ -305,7 +305,7 @@ public class DBGifListFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Runs 100 ms later and rebuilds the list from the database. It relies on
-            // myDataBaseHandler from onCreate and gifList from intiU being set by then.
+            // myDataBaseHandler from onCreate and gifList from initUI being set by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

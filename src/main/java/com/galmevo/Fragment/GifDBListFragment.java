@@ -74,10 +74,10 @@ public class GifDBListFragment extends Fragment implements AdsCall {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         con = getActivity();
-        intiU();
+        initUI();
     }
 
-    private void intiU() {
+    private void initUI() {
         try {
 
 

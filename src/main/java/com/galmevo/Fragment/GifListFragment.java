@@ -122,13 +122,13 @@ public class GifListFragment extends Fragment implements AdsCall{
             type = savedInstanceState.getString("type");
             searchText= savedInstanceState.getString("searchText");
         }
-        // Cleared because the first request in intiU appends to this list. With a restored cursor,
+        // Cleared because the first request in initUI appends to this list. With a restored cursor,
         // that request fetches the page after it, so earlier pages are not shown again.
         allGifList.clear();
-        intiU();
+        initUI();
     }
 
-    private void intiU() {
+    private void initUI() {
         try {
             adsLayout = getView().findViewById(R.id.adsLayout);
             cross_button=getView().findViewById(R.id.cross_button);
@@ -238,7 +238,7 @@ public class GifListFragment extends Fragment implements AdsCall{
     @Override
     public void onPause() {
         super.onPause();
-        // Drops the pending close-button reveal. handler is set in intiU, which runs from
+        // Drops the pending close-button reveal. handler is set in initUI, which runs from
         // onActivityCreated before any onPause.
         handler.removeCallbacksAndMessages(null);
     }

@@ -96,10 +96,10 @@ public class HourlyTrendingSearchFragment extends Fragment {
             type = savedInstanceState.getString("type");
             searchText= savedInstanceState.getString("searchText");
         }
-        intiU();
+        initUI();
     }
 
-    private void intiU() {
+    private void initUI() {
         try {
             adsLayout = getView().findViewById(R.id.adsLayout);
             cross_button = getView().findViewById(R.id.cross_button);
@@ -169,7 +169,7 @@ public class HourlyTrendingSearchFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels the pending banner load. handler is created in intiU, which onActivityCreated
+        // Cancels the pending banner load. handler is created in initUI, which onActivityCreated
         // runs before any onPause.
         handler.removeCallbacksAndMessages(null);
     }

@@ -40,10 +40,10 @@ public class SettingFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         con = getActivity();
-        intiU();
+        initUI();
     }
 
-    private void intiU() {
+    private void initUI() {
         notificationTg = getView().findViewById(R.id.notificationTg);
         contact_us = getView().findViewById(R.id.contact_us);
         privacyPolicyBtn=getView().findViewById(R.id.privacyPolicyBtn);

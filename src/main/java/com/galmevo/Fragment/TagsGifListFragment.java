@@ -98,10 +98,10 @@ public class TagsGifListFragment extends Fragment {
             position = savedInstanceState.getString("pos");
             searchText = savedInstanceState.getString("searchText");
         }
-        intiU();
+        initUI();
     }
 
-    private void intiU() {
+    private void initUI() {
         try {
 
             adsLayout = getView().findViewById(R.id.adsLayout);
@@ -157,7 +157,7 @@ public class TagsGifListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // handler is created in intiU, which runs from onActivityCreated before the fragment can
+        // handler is created in initUI, which runs from onActivityCreated before the fragment can
         // pause.
         handler.removeCallbacksAndMessages(null);
     }
