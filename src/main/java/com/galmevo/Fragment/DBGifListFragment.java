@@ -245,10 +245,10 @@ public class DBGifListFragment extends Fragment {
                     public void onResponse(String response) {
                         requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
-                        Log.e("GIF  response : ", ":" + (new String(response)));
+                        Log.e("GIF  response : ", ":" + response);
                         AllGif allGif;
                         try {
-                            allGif = new Gson().fromJson(new String(response), AllGif.class);
+                            allGif = new Gson().fromJson(response, AllGif.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             return;

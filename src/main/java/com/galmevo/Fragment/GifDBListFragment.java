@@ -120,12 +120,12 @@ public class GifDBListFragment extends Fragment implements AdsCall {
                     @Override
                     public void onResponse(String response) {
                         requestQueue.stop();
-                        Log.e("GIF  response : ", ":" + (new String(response)));
+                        Log.e("GIF  response : ", ":" + response);
                         // If the body is malformed or empty, or results are null, no adapter is set
                         // and the list stays empty.
                         AllGif allGif;
                         try {
-                            allGif = new Gson().fromJson(new String(response), AllGif.class);
+                            allGif = new Gson().fromJson(response, AllGif.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             return;

@@ -201,10 +201,10 @@ public class HourlyTrendingSearchFragment extends Fragment {
                     public void onResponse(String response) {
                         requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
-                        Log.e("GIF  response : ", ":" + new String(response));
+                        Log.e("GIF  response : ", ":" + response);
                         AllHourlyTrendingSearch hourlyTrendingSearches;
                         try {
-                            hourlyTrendingSearches = new Gson().fromJson(new String(response), AllHourlyTrendingSearch.class);
+                            hourlyTrendingSearches = new Gson().fromJson(response, AllHourlyTrendingSearch.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             return;

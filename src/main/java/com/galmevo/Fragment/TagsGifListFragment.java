@@ -197,10 +197,10 @@ public class TagsGifListFragment extends Fragment {
                     public void onResponse(String response) {
                         requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
-                        Log.e("GIF  response : ", ":" + new String(response));
+                        Log.e("GIF  response : ", ":" + response);
                         AllTags objGifs;
                         try {
-                            objGifs = new Gson().fromJson(new String(response), AllTags.class);
+                            objGifs = new Gson().fromJson(response, AllTags.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             return;
