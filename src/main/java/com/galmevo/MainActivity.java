@@ -100,10 +100,8 @@ public class MainActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 192837, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         // Setting alarms to repeat itself after 5 days.
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // The interval works out to 1000 × 60 × 5 × 24 × 60 = 432,000,000 ms, which is 5 days. It
-        // is int arithmetic, so an interval over about 24 days would overflow before it reaches
-        // setRepeating. The first trigger is "now", so it also fires right away on every onCreate.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 5 * 24 * 60, pendingIntent);
+        // The first trigger is "now", so it also fires right away on every onCreate.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 5 * AlarmManager.INTERVAL_DAY, pendingIntent);
 
         mDrawerLayout = findViewById(R.id.drawerLayout);
         // Keeps the drawer layout's descendants from taking focus.
