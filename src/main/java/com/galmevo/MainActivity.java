@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Client for the App Indexing API.
      */
-    private GoogleApiClient client2;
+    private GoogleApiClient client;
 
     /**
      * True only during the 5 seconds after a first back press.
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Client for the App Indexing API.
-        client2 = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     /**
@@ -579,8 +579,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // client2 is built at the end of onCreate, which always runs before onStart.
-        client2.connect();
+        // client is built at the end of onCreate, which always runs before onStart.
+        client.connect();
         // This Action must match the one passed to end() in onStop, so the two blocks have to
         // change together.
         Action viewAction = Action.newAction(
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
                 Uri.parse("http://host/path"),
                 Uri.parse("android-app://" + getPackageName() + "/http/host/path")
         );
-        AppIndex.AppIndexApi.start(client2, viewAction);
+        AppIndex.AppIndexApi.start(client, viewAction);
     }
 
     @Override
@@ -603,8 +603,8 @@ public class MainActivity extends AppCompatActivity {
                 Uri.parse("http://host/path"),
                 Uri.parse("android-app://" + getPackageName() + "/http/host/path")
         );
-        // Ends the view action before disconnecting, while client2 is still connected.
-        AppIndex.AppIndexApi.end(client2, viewAction);
-        client2.disconnect();
+        // Ends the view action before disconnecting, while client is still connected.
+        AppIndex.AppIndexApi.end(client, viewAction);
+        client.disconnect();
     }
 }
