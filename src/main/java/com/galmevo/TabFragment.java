@@ -42,9 +42,9 @@ public class TabFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 
 		// Inflate tab_layout and setup Views.
-		View x = inflater.inflate(R.layout.tab_layout, null);
-		tabLayout = x.findViewById(R.id.tabs);
-		viewPager = x.findViewById(R.id.viewpager);
+		View view = inflater.inflate(R.layout.tab_layout, null);
+		tabLayout = view.findViewById(R.id.tabs);
+		viewPager = view.findViewById(R.id.viewpager);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// A missing "pos" falls back to 0, the Trending page. ViewPager clamps positions
@@ -82,7 +82,7 @@ public class TabFragment extends Fragment {
 			}
 		});
 		setPageItem(fragmentPos);
-		return x;
+		return view;
 
 	}
 	/**
@@ -116,48 +116,42 @@ public class TabFragment extends Fragment {
 			switch (i) {
 				case 0:
 					GifListFragment gifListFragment=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", getString(R.string.trending_keyword));
 					args.putString("searchText", getString(R.string.trending));
 					gifListFragment.setArguments(args);
 					return gifListFragment;
 				case 1:
 					DBGifListFragment dbGifListFragment=new DBGifListFragment();
-					Bundle bundle=new Bundle();
-					bundle.putString("type","search");
-					bundle.putString("searchText","Saved GIF");
-					dbGifListFragment.setArguments(bundle);
+					args.putString("type","search");
+					args.putString("searchText","Saved GIF");
+					dbGifListFragment.setArguments(args);
 
 					return  dbGifListFragment;
 
 				case 2:
-					TagsGifListFragment nTagsGifListFragment1 = new TagsGifListFragment();
-					Bundle bundlep=new Bundle();
-					bundlep.putString("searchText","Popular Tags");
-					nTagsGifListFragment1.setArguments(bundlep);
-					return nTagsGifListFragment1;
+					TagsGifListFragment tagsGifListFragment = new TagsGifListFragment();
+					args.putString("searchText","Popular Tags");
+					tagsGifListFragment.setArguments(args);
+					return tagsGifListFragment;
 
 				case 3:
 					HourlyTrendingSearchFragment hourlyTrendingSearchFragment=new HourlyTrendingSearchFragment();
-					Bundle ba1=new Bundle();
-					ba1.putString("type","hourly_trending");
-					ba1.putString("searchText","Hourly Trending");
-					hourlyTrendingSearchFragment.setArguments(ba1);
+					args.putString("type","hourly_trending");
+					args.putString("searchText","Hourly Trending");
+					hourlyTrendingSearchFragment.setArguments(args);
 
 					return  hourlyTrendingSearchFragment;
 
 				case 4:
 					HourlyTrendingSearchFragment hourlyTrendingSearchFragment1=new HourlyTrendingSearchFragment();
-					Bundle ba2=new Bundle();
-					ba2.putString("type","local");
-					ba2.putString("searchText","All Category");
-					hourlyTrendingSearchFragment1.setArguments(ba2);
+					args.putString("type","local");
+					args.putString("searchText","All Category");
+					hourlyTrendingSearchFragment1.setArguments(args);
 
 					return  hourlyTrendingSearchFragment1;
 
 				case 5:
 					GifListFragment gifListFragment6=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.awesome));
 					gifListFragment6.setArguments(args);
@@ -165,7 +159,6 @@ public class TabFragment extends Fragment {
 
 				case 6:
 					GifListFragment gifListFragment7=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.celebrities));
 					gifListFragment7.setArguments(args);
@@ -173,7 +166,6 @@ public class TabFragment extends Fragment {
 
 				case 7:
 					GifListFragment gifListFragment8=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.crazy));
 					gifListFragment8.setArguments(args);
@@ -181,7 +173,6 @@ public class TabFragment extends Fragment {
 
 				case 8:
 					GifListFragment gifListFragment9=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.cute));
 					gifListFragment9.setArguments(args);
@@ -189,7 +180,6 @@ public class TabFragment extends Fragment {
 
 				case 9:
 					GifListFragment gifListFragment10=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.fun));
 					gifListFragment10.setArguments(args);
@@ -197,7 +187,6 @@ public class TabFragment extends Fragment {
 
 				case 10:
 					GifListFragment gifListFragment11=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.love));
 					gifListFragment11.setArguments(args);
@@ -205,7 +194,6 @@ public class TabFragment extends Fragment {
 
 				case 11:
 					GifListFragment gifListFragment12=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.movies));
 					gifListFragment12.setArguments(args);
@@ -213,7 +201,6 @@ public class TabFragment extends Fragment {
 
 				case 12:
 					GifListFragment gifListFragment13=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.nature));
 					gifListFragment13.setArguments(args);
@@ -221,7 +208,6 @@ public class TabFragment extends Fragment {
 
 				case 13:
 					GifListFragment gifListFragment14=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.sports));
 					gifListFragment14.setArguments(args);
@@ -229,7 +215,6 @@ public class TabFragment extends Fragment {
 
 				case 14:
 					GifListFragment gifListFragment15=new GifListFragment();
-					args = new Bundle();
 					args.putString("type", "search");
 					args.putString("searchText", getString(R.string.surprised));
 					gifListFragment15.setArguments(args);
