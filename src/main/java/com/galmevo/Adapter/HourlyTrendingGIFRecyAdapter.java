@@ -36,7 +36,6 @@ public class HourlyTrendingGIFRecyAdapter extends RecyclerView.Adapter<HourlyTre
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String item = gifList.get(position);
         // Concatenating with "" shows a null entry as the text "null" instead of passing null to
         // setText.
         holder.trendingTextView.setText("" + gifList.get(position));

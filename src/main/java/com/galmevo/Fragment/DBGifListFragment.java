@@ -112,9 +112,7 @@ public class DBGifListFragment extends Fragment {
 
         // With a null root, the root view's layout_ attributes are not applied against the
         // container.
-        View view = inflater.inflate(R.layout.gif_list_layout, null);
-
-        return view;
+        return inflater.inflate(R.layout.gif_list_layout, null);
     }
 
     @Override

@@ -64,10 +64,7 @@ public class GifDBListFragment extends Fragment implements AdsCall {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-        View view = inflater.inflate(R.layout.gif_list_layout, null);
-
-        return view;
+        return inflater.inflate(R.layout.gif_list_layout, null);
     }
 
     @Override

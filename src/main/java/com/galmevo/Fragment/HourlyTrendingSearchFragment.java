@@ -179,8 +179,7 @@ public class HourlyTrendingSearchFragment extends Fragment {
      */
     protected void gifHourlySearchAPICall() {
         listProgressBar.setVisibility(View.VISIBLE);
-        String URL;
-        URL = "https://api.tenor.com/v1/autocomplete?key=" + ConstantDataClass.API_KEY +"&type=trending&limit=50";
+        String URL = "https://api.tenor.com/v1/autocomplete?key=" + ConstantDataClass.API_KEY +"&type=trending&limit=50";
         // The API key is masked so it does not end up in the log
         Log.e("shuttle  URL : ", ":" + URL.replace(ConstantDataClass.API_KEY, "***"));
         Cache cache = new DiskBasedCache(con.getCacheDir(), 1024 * 1024); // 1MB cap

@@ -230,7 +230,7 @@ public class TagsGifListFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // 100 ms after this page becomes visible, 8 is stored under FRAGMENTPOSITON.
         if (isVisibleToUser) {
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         public void run() {
                             PersistData.setIntData(getContext(), AppConstant.FRAGMENTPOSITON, 8);

@@ -31,9 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
        // them.
        if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
-            if (true) {
-                handleNow();
-            }
+            handleNow();
         }
         // Only the body is used; the title is always the app name.
         if (remoteMessage.getNotification() != null) {

@@ -94,7 +94,7 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
             cv.put(GIF_LOOP_url, gifData.getMedia().get(0).getLoopedmp4().getUrl());
             cv.put(GIF_WIDTH,gifData.getMedia().get(0).getLoopedmp4().getDims().get(0));
             cv.put(GIF_HEIGHT,gifData.getMedia().get(0).getLoopedmp4().getDims().get(1));
-            long clog = db.insert(TABLE_GIF, null, cv);
+            db.insert(TABLE_GIF, null, cv);
         }
         cursor.close();
         db.close();
@@ -107,7 +107,6 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
         // the url and dims, and loopedmp4 holds only its url. Every result is marked as downloaded
         // with "yes".
         List<SingleGif> postList = new ArrayList<SingleGif>();
-        postList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = " SELECT  * FROM " + TABLE_GIF+" ORDER BY "+_ID+" DESC";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -175,17 +174,15 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
         return singleGif;
     }
     public int removeGIF(String id) {
-        int count=0;
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows deleted, which is 0 when the id is absent.
-        count = db.delete(TABLE_GIF, GIF_ID  + "=?", new String[]{String.valueOf(id)});
+        int count = db.delete(TABLE_GIF, GIF_ID  + "=?", new String[]{String.valueOf(id)});
         db.close();
         return count;
     }
     public void removeAllGIFEntry(){
 
-        SQLiteDatabase db;
-        db= this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         // Empties the table but keeps its schema.
         db.execSQL("delete from "+ TABLE_GIF);
         db.close();
