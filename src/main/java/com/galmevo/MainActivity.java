@@ -92,12 +92,12 @@ public class MainActivity extends AppCompatActivity {
         new TypefaceSetter(this, "fonts/calibri.ttf").setTypeface();
 
         Calendar calendar = Calendar.getInstance();
-        Intent intent1 = new Intent(this, AlarmReceiver.class);
-        intent1.putExtra("alarm_message", "Hi good day, found some awesome new funny GIF, checkout now!");
+        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
+        alarmIntent.putExtra("alarm_message", "Hi good day, found some awesome new funny GIF, checkout now!");
         // The fixed request code and FLAG_UPDATE_CURRENT make each onCreate produce a matching
         // PendingIntent. setRepeating then replaces the earlier alarm instead of adding another,
         // so every launch restarts the five-day count.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 192837, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 192837, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Setting alarms to repeat itself after 5 days.
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The first trigger is "now", so it also fires right away on every onCreate.

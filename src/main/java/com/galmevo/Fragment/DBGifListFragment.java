@@ -172,8 +172,8 @@ public class DBGifListFragment extends Fragment {
                             // accumulating duplicates.
                             allGifList.clear();
                             List<SingleGif> items = myDataBaseHandler.getAllGIF();
-                            for (SingleGif cn : items) {
-                                allGifList.add(cn);
+                            for (SingleGif gif : items) {
+                                allGifList.add(gif);
                             }
                             if (allGifList != null) {
                                 // A new adapter is set on each refresh, which returns the list to
@@ -200,11 +200,11 @@ public class DBGifListFragment extends Fragment {
     }
 
     private void loadAds() {
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")    // An example device ID
                 .addTestDevice(con.getResources().getString(R.string.admob_device_id))    // An example device ID
                 .build();
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
 
     }
 
@@ -262,14 +262,14 @@ public class DBGifListFragment extends Fragment {
                         // list to the top; scrollToPosition restores the place.
                         int index = mLayoutManager.findFirstVisibleItemPosition();
 
-                        for (SingleGif cn : allGif.getResults()) {
-                            SingleGif singleGif = myDataBaseHandler.isGIFexist(cn.getId());
-                            if (singleGif != null) {
-                                cn.setLocalURL(singleGif.getLocalURL());
-                                cn.setIsDownload("yes");
-                                allGifList.add(cn);
+                        for (SingleGif gif : allGif.getResults()) {
+                            SingleGif savedGif = myDataBaseHandler.isGIFexist(gif.getId());
+                            if (savedGif != null) {
+                                gif.setLocalURL(savedGif.getLocalURL());
+                                gif.setIsDownload("yes");
+                                allGifList.add(gif);
                             } else {
-                                allGifList.add(cn);
+                                allGifList.add(gif);
                             }
 
                         }
@@ -309,8 +309,8 @@ public class DBGifListFragment extends Fragment {
                 public void run() {
                     allGifList.clear();
                     List<SingleGif> items = myDataBaseHandler.getAllGIF();
-                    for (SingleGif cn : items) {
-                        allGifList.add(cn);
+                    for (SingleGif gif : items) {
+                        allGifList.add(gif);
                     }
                     if (allGifList != null) {
                         mAdapter = new AllDBGIFRecyAdapter(con, allGifList);

@@ -183,7 +183,7 @@ public class GifDBListFragment extends Fragment implements AdsCall {
      * Builds a new InterstitialAd on every call. The listener overrides only call super.
      */
     private void requestInterstitialAds() {
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")    // An example device ID
                 .addTestDevice(con.getResources().getString(R.string.admob_device_id))    // An example device ID
                 .build();
@@ -208,7 +208,7 @@ public class GifDBListFragment extends Fragment implements AdsCall {
             }
         });
 
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     /**

@@ -318,9 +318,9 @@ public class GifListFragment extends Fragment implements AdsCall{
                         for (SingleGif gif : allGif.getResults()) {
                             // GIFs already stored in the database get their local path and the
                             // "yes" download flag before being listed.
-                            SingleGif gif2 = myDataBaseHandler.isGIFexist(gif.getId());
-                            if (gif2 != null) {
-                                gif.setLocalURL(gif2.getLocalURL());
+                            SingleGif savedGif = myDataBaseHandler.isGIFexist(gif.getId());
+                            if (savedGif != null) {
+                                gif.setLocalURL(savedGif.getLocalURL());
                                 gif.setIsDownload("yes");
                                 allGifList.add(gif);
                             }else {

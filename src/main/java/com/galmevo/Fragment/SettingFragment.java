@@ -57,9 +57,9 @@ public class SettingFragment extends Fragment {
         }
         notificationTg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Every change is persisted at once under notificationSettingsOn.
-                PersistData.setBooleanData(con, AppConstant.notificationSettingsOn,b);
+                PersistData.setBooleanData(con, AppConstant.notificationSettingsOn,isChecked);
             }
         });
         privacyPolicyBtn.setOnClickListener(new View.OnClickListener() {

@@ -198,17 +198,17 @@ public class TagsGifListFragment extends Fragment {
                         requestQueue.stop();
                         listProgressBar.setVisibility(View.GONE);
                         Log.e("GIF  response : ", ":" + response);
-                        AllTags objGifs;
+                        AllTags allTags;
                         try {
-                            objGifs = new Gson().fromJson(response, AllTags.class);
+                            allTags = new Gson().fromJson(response, AllTags.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             return;
                         }
                         // With an empty body or no tags list the current adapter and grid stay as
                         // they were.
-                        if (objGifs != null && objGifs.getTags() != null) {
-                            mAdapter = new TagsGIFRecyAdapter(con, objGifs.getTags());
+                        if (allTags != null && allTags.getTags() != null) {
+                            mAdapter = new TagsGIFRecyAdapter(con, allTags.getTags());
                             gifList.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         }

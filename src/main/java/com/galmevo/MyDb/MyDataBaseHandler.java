@@ -106,7 +106,7 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
         // Rows come newest first (_id DESC). Each row becomes one media entry: the gif model holds
         // the url and dims, and loopedmp4 holds only its url. Every result is marked as downloaded
         // with "yes".
-        List<SingleGif> postList = new ArrayList<SingleGif>();
+        List<SingleGif> gifList = new ArrayList<SingleGif>();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = " SELECT  * FROM " + TABLE_GIF+" ORDER BY "+_ID+" DESC";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -129,12 +129,12 @@ public class MyDataBaseHandler extends SQLiteOpenHelper {
               singleGif.getMedia().add(model);
              singleGif.setLocalURL(cursor.getString(4));
               singleGif.setIsDownload("yes");
-             postList.add(singleGif);
+             gifList.add(singleGif);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return postList;
+        return gifList;
     }
 
     /**
