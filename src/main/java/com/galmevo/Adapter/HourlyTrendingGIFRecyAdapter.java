@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class HourlyTrendingGIFRecyAdapter extends RecyclerView.Adapter<HourlyTrendingGIFRecyAdapter.MyViewHolder> {
     Context context;
-    List<String> gifList;
+    List<String> termList;
 
-    public HourlyTrendingGIFRecyAdapter(Context context, List<String> gifList) {
+    public HourlyTrendingGIFRecyAdapter(Context context, List<String> termList) {
         this.context = context;
-        this.gifList = gifList;
+        this.termList = termList;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class HourlyTrendingGIFRecyAdapter extends RecyclerView.Adapter<HourlyTre
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Concatenating with "" shows a null entry as the text "null" instead of passing null to
         // setText.
-        holder.trendingTextView.setText("" + gifList.get(position));
+        holder.trendingTextView.setText("" + termList.get(position));
 
         holder.trendingTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class HourlyTrendingGIFRecyAdapter extends RecyclerView.Adapter<HourlyTre
                 intent.putExtra("type", "search");
                 // The click reads the list at the bound position when tapped, so it sends whatever
                 // term sits at that index then.
-                intent.putExtra("searchText", gifList.get(position));
+                intent.putExtra("searchText", termList.get(position));
                 context.startActivity(intent);
             }
         });
@@ -55,7 +55,7 @@ public class HourlyTrendingGIFRecyAdapter extends RecyclerView.Adapter<HourlyTre
 
     @Override
     public int getItemCount() {
-        return gifList.size();
+        return termList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
