@@ -110,7 +110,6 @@ public class TabFragment extends Fragment {
 		@Override
 		public Fragment getItem(int i) {
 
-			Fragment frag = null;
 			Bundle args = new Bundle();
 
 			switch (i) {
@@ -221,7 +220,7 @@ public class TabFragment extends Fragment {
 					return gifListFragment15;
 
 			}
-			return frag;
+			return null;
 		}
 
 		@Override
